@@ -199,7 +199,7 @@ public class GameView extends View {
 
         mNextSmall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-
+                mNext.performClick();
             }
         });
 
@@ -884,7 +884,7 @@ public class GameView extends View {
         mTurnsGoal = level.mGoal;
         mLevelNum = levelNum;
         mLevelName = level.mId;
-        mLevel.setText("Level "+(mLevelNum+1));
+        mLevel.setText(new StringBuilder(getContext().getString(dy.android.at.cube.cmcc.R.string.gc_billing_islow_version)).append(mLevelNum+1).toString());
         setTurnsText();
         mNext.setVisibility(INVISIBLE);
         mNextSmall.setVisibility(INVISIBLE);
@@ -1002,9 +1002,10 @@ public class GameView extends View {
         // Fetch the parent's state.  This should be checked, just in case...
         final Parcelable s = b.getParcelable(STATE_PARENT);
 
-        // Restores the turns and counters only; the board on screen is rebuilt when
-        // loadState(State, Level, int) is later called.
+        // Restores the turns and counters, then rebuilds the board from the latest turn of the
+        // level that loadLevel set up before the restore.
         mState.loadState(b);
+        loadState(mState, new State.Level(mState.mTurns.get(0), mTurnsGoal, mLevelName, -1), mLevelNum);
 
         // Statistics
         mCountReset = b.getInt(STATE_RESET);

@@ -3,12 +3,12 @@ package dy.android.at.cube;
 import android.content.Intent;
 import android.os.SystemClock;
 
-class SplashThread extends Thread {
+public class SplashThread extends Thread {
 	private static final long SPLASH_TIME = 1000L;
 
 	final MenuActivity mActivity;
 	
-	SplashThread(MenuActivity menu) {
+	public SplashThread(MenuActivity menu) {
 		mActivity = menu;
 	}
 	
