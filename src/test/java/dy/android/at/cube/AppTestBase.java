@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gt.payyou.sdk.PayYouActivity;
+
 import df.util.enjoyad.pay.EnjoyitPayActivity;
 
 import java.lang.reflect.Field;
@@ -118,7 +120,9 @@ public abstract class AppTestBase {
 		assertEquals(EnjoyitPayActivity.class.getName(), intent.getComponent().getClassName());
 		Activity page = launch(intent);
 		findByText(page, "SGT计费").performClick();
-		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent sgt = shadowOf(page).getNextStartedActivity();
+		assertEquals(PayYouActivity.class.getName(), sgt.getComponent().getClassName());
+		shadowOf(page).receiveResult(sgt, Activity.RESULT_OK, null);
 		idle();
 		findByText(page, "关闭").performClick();
 		idle();
