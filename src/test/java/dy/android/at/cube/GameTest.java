@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The level-select screen and playing a level (jobs 5, 6, 9, 10). */
 public class GameTest extends AppTestBase {
 
-	private static ActivityController<LevelActivity> level(int set, String id) {
+	static ActivityController<LevelActivity> level(int set, String id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class);
 		intent.putExtra(LevelActivity.STATE_LEVEL_KEY, id);
 		intent.putExtra(LevelActivity.STATE_SET_KEY, set);

@@ -13,7 +13,6 @@ import df.util.enjoyad.pay.EnjoyitPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The three pay points of the game: each stays closed behind its pay page while unpaid, and its
@@ -22,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PayPointTest extends AppTestBase {
 
 	private static LevelActivity level(String id) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LevelActivity.class);
-		intent.putExtra(LevelActivity.STATE_LEVEL_KEY, id);
-		intent.putExtra(LevelActivity.STATE_SET_KEY, 1);
-		return Robolectric.buildActivity(LevelActivity.class, intent).setup().get();
+		return GameTest.level(1, id).get();
 	}
 
 	private static void assertPayPage(Intent intent) {
