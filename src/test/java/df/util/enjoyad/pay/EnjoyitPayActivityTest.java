@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.gt.payyou.sdk.OrderInfo;
 import com.gt.payyou.sdk.PayYouActivity;
