@@ -273,9 +273,8 @@ public class EnjoyitPrintUtil {
 			sb.append(iset[i] + ", ");
 		}
 		sb.append("]");
-		// The prefix "[iset = " is written here and again by the builder, so the line reads "...
-		// [iset = [iset = 1, 2, ]".
-		Log.i(TAG, "HAITAG showIntArr001 [iset = " + sb.toString());
+		// The builder holds the prefix, so the line reads "... [iset = 1, 2, ]".
+		Log.i(TAG, "HAITAG showIntArr001 " + sb.toString());
 	}
 
 	public static void showIntArr002(int[] i) {

@@ -20,11 +20,13 @@ import dy.android.at.cube.HomeActivity;
 import dy.android.at.cube.MenuActivity;
 import dy.android.at.cube.cmcc.R;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -55,6 +57,19 @@ public class SplashTest extends AppTestBase {
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(MenuActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringEitherSplashOpensNothing() {
+		for (Class<? extends Activity> cls : Arrays.asList(EnjoyitHaveCompanyLogoSplashActivity.class,
+				EnjoyitHaveNoCompanyLogoSplashActivity.class)) {
+			ActivityController<? extends Activity> splash = Robolectric.buildActivity(cls).setup();
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			splash.get().onBackPressed();
+			splash.pause().stop().destroy();
+			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+			assertNull(cls.getName(), shadowOf(splash.get()).getNextStartedActivity());
+		}
 	}
 
 	@Test

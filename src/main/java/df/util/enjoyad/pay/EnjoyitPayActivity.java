@@ -66,6 +66,11 @@ public class EnjoyitPayActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 进程被回收后重建时，静态的订单和回调已不在，无法计费，直接关闭
+		if (null == mPayOrderInform) {
+			finish();
+			return;
+		}
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -304,7 +309,7 @@ public class EnjoyitPayActivity extends Activity {
 		super.onDestroy();
 		Log.i(TAG, "onDestroy() ");
 
-		if (mPayOrderInform.isAppjoyEnable(this)) {
+		if (null != mPayOrderInform && mPayOrderInform.isAppjoyEnable(this)) {
 			AppConnect.getInstance(this).finalize();
 		}
 	}

@@ -19,16 +19,18 @@ public class EnjoyitDemo extends Activity {
 	
 	static private Handler handler = null;
 	
+	private TextView mDemoText = null;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "onCreate");
 		
-		addDemoTextAtOnCreate(this);
+		mDemoText = addDemoTextAtOnCreate(this);
 		
 		if (handler == null) {
-			// The handler is static and created once, so it keeps the first EnjoyitDemo instance
-			// and exits through that activity even after it is recreated.
+			// The handler is static and kept until this instance is destroyed, so it exits through
+			// the live EnjoyitDemo; a recreated one makes its own.
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -45,6 +47,14 @@ public class EnjoyitDemo extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(this, getMainActivityClass(this));
 		startActivity(intent);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 移除本界面添加的浮动窗口，并释放指向本界面的handler
+		((WindowManager)getApplicationContext().getSystemService("window")).removeView(mDemoText);
+		handler = null;
 	}
 	
 	/**
@@ -70,8 +80,9 @@ public class EnjoyitDemo extends Activity {
 	/**
 	 * 添加显示"演示版本"字样的浮动窗口
 	 * @param context
+	 * @return 添加的浮动窗口
 	 */
-	static public void addDemoTextAtOnCreate(Context context) {
+	static public TextView addDemoTextAtOnCreate(Context context) {
 		// Uses the application context so the overlay is not tied to this activity's window.
 		WindowManager wm = (WindowManager)context.getApplicationContext().getSystemService("window");
 		WindowManager.LayoutParams p = new WindowManager.LayoutParams();
@@ -92,6 +103,7 @@ public class EnjoyitDemo extends Activity {
         tv.setText("演示版本");
         tv.setTextSize(32);
         wm.addView(tv, p);
+        return tv;
 	}
 	
 	private static Class getMainActivityClass(Context context) {

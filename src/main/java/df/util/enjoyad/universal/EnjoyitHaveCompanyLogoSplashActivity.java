@@ -49,6 +49,7 @@ public class EnjoyitHaveCompanyLogoSplashActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy()");
+		mHandler.removeCallbacksAndMessages(null);
 		System.gc();
 	}
 	
@@ -76,8 +77,7 @@ public class EnjoyitHaveCompanyLogoSplashActivity extends Activity {
 	private int mNextLogoDrawableID = 0;
 
 	/**
-	 * Messages that are still queued keep running after the activity is destroyed, since nothing
-	 * removes them.
+	 * Messages that are still queued when the activity is destroyed are removed in onDestroy.
 	 */
 	private Handler mHandler = new Handler() {
 

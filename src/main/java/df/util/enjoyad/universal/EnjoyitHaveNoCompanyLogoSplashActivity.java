@@ -26,7 +26,7 @@ public class EnjoyitHaveNoCompanyLogoSplashActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// Created on the UI thread, so handleMessage runs on the main looper.
-		SplashHandler mHandler = new SplashHandler();
+		mHandler = new SplashHandler();
 		
 		int layoutId = ResourceUtil.getLayoutResourceIdFromName(context, "enjoyit_logo_splash");
 		setContentView(layoutId);
@@ -43,8 +43,12 @@ public class EnjoyitHaveNoCompanyLogoSplashActivity extends Activity {
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, "onDestroy()");
+		// A message still pending would open the main activity after the user left.
+		mHandler.removeMessages(1);
 		System.gc();
 	}
+	
+	private SplashHandler mHandler = null;
 	
 	private class SplashHandler extends Handler {
 		@Override public void handleMessage(Message msg) {

@@ -219,9 +219,12 @@ public class GameView extends View {
                     if( turns > mTurnsGoal ) {
                         resetLevel();
                     }
+                    // Clears the tap time so one tap cannot be paired with more than one later tap.
+                    mTapStart = 0;
+                } else {
+                    // The first tap: its time is kept for the second.
+                    mTapStart = SystemClock.uptimeMillis();
                 }
-                // Clears the tap time so one tap cannot be paired with more than one later tap.
-                mTapStart = 0;
             }
         });
     }
@@ -561,7 +564,7 @@ public class GameView extends View {
                     mOrigX = event.getX();
                     mOrigY = event.getY();
                     // Converts the touch point to a board cell; a touch outside the board leaves
-                    // mDrag unset, and the touch time is recorded for the double-tap test.
+                    // mDrag unset, and the tap goes on to the click listener's double-tap test.
                     mOrigMapX = (int) ((mOrigX - mTileX) / mTile);
                     mOrigMapY = (int) ((mOrigY - mTileY) / mTile);
                     if (checkX(mOrigMapX) && checkY(mOrigMapY)) {
@@ -569,8 +572,6 @@ public class GameView extends View {
                     }
                     if (mDrag != null) {
                         return true;
-                    } else {
-                        mTapStart = SystemClock.uptimeMillis();
                     }
                 }
                 break;
@@ -817,12 +818,14 @@ public class GameView extends View {
     public void undoTurn() {
         mNext.setVisibility(INVISIBLE);
         mRetry.setVisibility(INVISIBLE);
+        mNextSmall.setVisibility(INVISIBLE);
         // The first turn is the starting layout and is never removed by undo.
         if( mState.mTurns.size() > 1 ) {
             logEvent(EVENT_UNDO);
             mState.mTurns.remove(mState.mTurns.size()-1);
-            setTurnsText();
+            // The board is restored first, so the counter counts its boxes, not a cleared board.
             loadState(mState.mTurns.get(mState.mTurns.size()-1));
+            setTurnsText();
         }
     }
 
@@ -1015,6 +1018,14 @@ public class GameView extends View {
 
         // Now that we've fetched everything from the Bundle, pass the call up to the next guy in the hierarchy
         super.onRestoreInstanceState(s);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The view leaves its window only when its screen goes, so the sound players go with it.
+        mBoxDisappear1.release();
+        mBoxDisappear2.release();
+        super.onDetachedFromWindow();
     }
 
     public void setDialogCreator(DialogCreator creator) {

@@ -190,8 +190,8 @@ public class HomeActivity extends Activity {
 				startActivity(i);
 			}
 		};
+		// The database stays open while the adapter reads its cursor; onDestroy closes it.
 		mGrid.setAdapter(mAdapter);
-		levels_info.close();
 
 		// Delete the Analytics db.
 		if (deleteDatabase("sideupevents.db")) {
@@ -278,10 +278,9 @@ public class HomeActivity extends Activity {
 			Log.i(getClass().getName(), "First level is " + id);
 			values.clear();
 			values.put(Levels.COLUMN_STATE, Levels.STATE_UNLOCKED);
-			// id comes from an integer column, so formatting it with %d into the where clause
-			// yields a plain number.
-			levels_info.update(Levels.TABLE_NAME, values, String.format("%s = %d", Levels.COLUMN_ID, id), null);
+			levels_info.update(Levels.TABLE_NAME, values, Levels.COLUMN_ID + " = ?", new String[] { Integer.toString(id) });
 		}
+		result.close();
 		
 		// Finish
 		levels_info.close();
@@ -299,9 +298,9 @@ public class HomeActivity extends Activity {
 		Cursor cursor = levels_info.query(Levels.TABLE_NAME, null,
 				Levels.COLUMN_SET + " = ?", new String[] { Integer.toString(mCurrentSet) },
 				null, null, Levels.COLUMN_ID);
+		// The database stays open for the new cursor, as in onCreate.
 		mAdapter.changeCursor(cursor);
 		mGrid.invalidateViews();
-		levels_info.close();
 	}
 	
 	@Override
@@ -316,7 +315,13 @@ public class HomeActivity extends Activity {
 		// The listener is attached here, so a changed value runs SoundCheckboxListener and
 		// switches the music.
 		sound.setChecked(soundOn);
-		super.onStart();
+		super.onRestart();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mLevelsDB.close();
+		super.onDestroy();
 	}
 	
 	@Override

@@ -99,6 +99,8 @@ public class Levels extends SQLiteOpenHelper {
  			// Moves to the next parse event; events other than level start tags are skipped.
  			eventType = parser.next();
  		}
+		// Each caller hands in a parser of its own, so it is released here once read.
+		parser.close();
     }
     
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.gt.payyou.sdk.OrderInfo;
 import com.gt.payyou.sdk.PayYouActivity;
@@ -17,6 +18,7 @@ import df.util.enjoyad.pay.IEnjoyitPayResultCallBack.EPayResult;
 import df.util.enjoyad.pay.PayOrderInform.ESpParamKey;
 import dy.android.at.cube.AppTestBase;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,6 +26,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The pay page (job 11). */
@@ -117,6 +120,17 @@ public class EnjoyitPayActivityTest extends AppTestBase {
 		idle();
 		assertEquals(Arrays.asList(EPayResult.E_FAIL), results);
 		assertTrue(EnjoyitPayActivity.checkNeedPaid(caller, order(true), callBack));
+	}
+
+	@Test
+	public void pageRecreatedAfterTheProcessDiedCloses() throws Exception {
+		// A new process holds no order.
+		Field order = EnjoyitPayActivity.class.getDeclaredField("mPayOrderInform");
+		order.setAccessible(true);
+		order.set(null, null);
+		ActivityController<EnjoyitPayActivity> page = Robolectric.buildActivity(EnjoyitPayActivity.class).create(new Bundle());
+		assertTrue(page.get().isFinishing());
+		page.destroy();
 	}
 
 	@Test

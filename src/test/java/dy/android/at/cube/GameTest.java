@@ -24,12 +24,15 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The level-select screen and playing a level (jobs 5, 6, 9, 10). */
@@ -160,12 +163,17 @@ public class GameTest extends AppTestBase {
 		GameView game = (GameView) activity.findViewById(R.id.game);
 		String start = board(game);
 		drag(game, 4, 8, 1, 0);
-		// A tap on empty space within the goal changes nothing.
+		// A double tap on empty space within the goal changes nothing.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tap(game, 0, 0);
 		tap(game, 0, 0);
 		assertEquals("步数 1 / 1", text(activity, R.id.num_turns));
 		drag(game, 5, 8, -1, 0);
 		assertEquals("步数超出目标", text(activity, R.id.num_turns));
 		assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.num_turns)).getCurrentTextColor());
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		tap(game, 0, 0);
+		assertEquals("步数超出目标", text(activity, R.id.num_turns));
 		tap(game, 0, 0);
 		assertEquals("步数 0 / 1", text(activity, R.id.num_turns));
 		assertEquals(start, board(game));
