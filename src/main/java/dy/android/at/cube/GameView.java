@@ -145,11 +145,9 @@ public class GameView extends View {
         mPictures[5] = getResources().getDrawable(R.drawable.box6);
 
         mMap = new Luggage[GAME_WIDTH][GAME_HEIGHT];
-        // The loop names are swapped, but the bounds still match the array, which is indexed
-        // [x][y] with GAME_WIDTH columns of GAME_HEIGHT rows.
-        for (int y=0; y<GAME_WIDTH; y++) {
-            for (int x=0; x<GAME_HEIGHT; x++) {
-                mMap[y][x] = null;
+        for (int x=0; x<GAME_WIDTH; x++) {
+            for (int y=0; y<GAME_HEIGHT; y++) {
+                mMap[x][y] = null;
             }
         }
 
@@ -181,7 +179,7 @@ public class GameView extends View {
         });
         mUndo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                isNeedUndo();
+                requestUndo();
             }
         });
         mReset.setOnClickListener(new View.OnClickListener() {
@@ -710,13 +708,13 @@ public class GameView extends View {
         // Initialize a "Turn" to track what is on the board
         State.Turn item = new State.Turn(mRemaining);
         // Current index into the array
-        int remaining = 0;
+        int index = 0;
         for (int x = 0; x < GAME_WIDTH; x++) {
             for (int y = 0; y < GAME_HEIGHT; y++) {
                 // If there's something there...
                 if (mMap[x][y] != null) {
                     // ...store it so we can find that spot again later.
-                    item.boxes[remaining++] = new State.Box(x, y, mMap[x][y].mType);
+                    item.boxes[index++] = new State.Box(x, y, mMap[x][y].mType);
                 }
             }
         }
@@ -1032,7 +1030,7 @@ public class GameView extends View {
         mCreator = creator;
     }
 
-    public void isNeedUndo() {
+    public void requestUndo() {
         // Only a board with at least one move made can be undone, matching the check in undoTurn.
         if( mState.mTurns.size() > 1 ) {
             EnjoyitCubePro.needBuyBackTools(this, mNext);        

@@ -274,7 +274,7 @@ public class LevelActivity extends Activity {
 		switch (item.getItemId()) {
 		case R.id.menu_undo:
 			// The undo decision is left to GameView.
-			mGameView.isNeedUndo();
+			mGameView.requestUndo();
 			break;
 		case R.id.menu_reset:
 			mGameView.resetLevel();
