@@ -33,7 +33,7 @@ public class EnjoyitUtil {
 			result = Class.forName(mainActivityClass);
 		} catch (Exception e) {
 			Log.e(TAG,
-					"init main activity class failure, check " + tag + "",
+					"init main activity class failure, check " + tag,
 					e);
 			// The process ends here, so callers never receive the null that result starts with.
 			System.exit(-1);

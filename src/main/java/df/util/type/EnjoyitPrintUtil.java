@@ -14,8 +14,7 @@ public class EnjoyitPrintUtil {
 
 	public static void test() {
 		// Logs a fixed text and takes no input, so its output never varies.
-		String str = "val_int_480 = 480 val_int_854 = 854";
-		Log.i(TAG, str);
+		Log.i(TAG, "val_int_480 = 480 val_int_854 = 854");
 	}
 
 	/**
@@ -416,7 +415,7 @@ public class EnjoyitPrintUtil {
 		for (int i = 0; i < byteSet.length; i++) {
 			// Java bytes are signed, so each value is printed in the range -128..127. The byte
 			// 0xFF appears as -1.
-			sb.append((int) (byteSet[i]) + ", ");
+			sb.append(byteSet[i] + ", ");
 		}
 		sb.append("]");
 		Log.i(TAG, "HAITAG showByteArr001 " + sb.toString());

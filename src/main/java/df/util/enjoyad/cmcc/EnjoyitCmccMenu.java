@@ -475,8 +475,7 @@ public class EnjoyitCmccMenu
     {
     	AudioManager manager = 
     		(AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE);
-    	int maxVal=manager.getStreamMaxVolume(getVolumType(volumType));
-    	return maxVal;
+    	return manager.getStreamMaxVolume(getVolumType(volumType));
     }
     
     public static final int getCurrentVolumVal(Context ctx,EVolumType volumeType)
@@ -484,8 +483,7 @@ public class EnjoyitCmccMenu
     	int type=getVolumType(volumeType);
     	AudioManager manager = 
     			(AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-    	int currentVal = manager.getStreamVolume(type);
-    	return currentVal;	
+    	return manager.getStreamVolume(type);
     }
     
     /*  当前音量占最大音量的比值 */
@@ -496,8 +494,7 @@ public class EnjoyitCmccMenu
     	// Caps the current value at the maximum so the ratio never exceeds 1. A stream maximum of
     	// 0 gives 0/0 in float, which is NaN rather than an exception.
     	current = current >= max ? max : current;
-    	float val = current / max;
-    	return val;
+    	return current / max;
     }
     
     public static final void setVolumCurrentInMax(Context ctx,EVolumType volumType,float currentInMaxVal)

@@ -916,22 +916,9 @@ public class GameView extends View {
 
     private void logEvent(String event) {
         if( event.equals(EVENT_START) ) {
-            final String label = ANALYTICS_PAGE + mLevelName;
             mCountUndo = 0;
             mCountReset = 0;
             mLevelStart = SystemClock.uptimeMillis();
-        } else if( event.equals(EVENT_DONE) ) {
-            // Undo and reset counts are packed into one number; e.g. 2 undos and 5 resets give
-            // 205, and resets are capped at 99.
-            final int count = (mCountUndo*100)+(mCountReset<100?mCountReset:99);
-
-            if( count > 0 ) {
-                String mLevelName = this.mLevelName;
-            }
-
-            final long level_time = SystemClock.uptimeMillis() - mLevelStart;
-            String mLevelName = this.mLevelName;
-            final int time_taken = (int)level_time;
         } else if( event.equals(EVENT_UNDO) ) {
             mCountUndo++;
         } else if( event.equals(EVENT_RESET) ) {

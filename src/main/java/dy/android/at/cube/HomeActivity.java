@@ -217,7 +217,7 @@ public class HomeActivity extends Activity {
 	 */
 	private void reloadSet(int set, boolean doGrid) {
 		mCurrentSet = set;
-		View background = (View)findViewById(R.id.home_back);
+		View background = findViewById(R.id.home_back);
 		switch(mCurrentSet) {
 		case 1:
 			mSetName.setText("木乃伊");

@@ -304,8 +304,7 @@ public class LevelActivity extends Activity {
 		// reuse it.
 		if (id == -1){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			String name = getString(dy.android.at.cube.cmcc.R.string.g_class_name);
-			builder.setMessage(name)
+			builder.setMessage(getString(dy.android.at.cube.cmcc.R.string.g_class_name))
 			.setTitle("帮助")
 			.setCancelable(false)
 			.setNeutralButton(android.R.string.ok, null);

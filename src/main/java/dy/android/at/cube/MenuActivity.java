@@ -3,7 +3,6 @@ package dy.android.at.cube;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.ImageView;
 
 import df.util.enjoysrc.cube.EnjoyitCubePro;
 
@@ -15,11 +14,6 @@ public class MenuActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ImageView contentView = new ImageView(this);
-		contentView.setImageResource(R.drawable.bg_menu);
-		contentView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// The ImageView built above is never attached; the layout resource replaces it as the
-		// content.
 		setContentView(dy.android.at.cube.cmcc.R.layout.menu);
 		EnjoyitCubePro.setMenuListener(this);
 		EnjoyitCubePro.initCtx(this);

@@ -87,7 +87,7 @@ public class State {
 		}
 		
 		public Turn(Parcel source) {
-			boxes = (Box[])source.createTypedArray(Box.CREATOR);
+			boxes = source.createTypedArray(Box.CREATOR);
 		}
 
 		/**
