@@ -87,7 +87,7 @@ public class EnjoyitPayActivity extends Activity {
 		scrollViewlp.setMargins(35, 10, 35, 10);
 		ScrollView sv = new ScrollView(this);
 		sv.setId(++viewId);
-		sv.setBackgroundColor(0);
+		sv.setBackgroundColor(Color.TRANSPARENT);
 		sv.setVerticalScrollBarEnabled(true);
 		sv.setScrollbarFadingEnabled(false);
 		sv.setLayoutParams(scrollViewlp);
@@ -238,8 +238,8 @@ public class EnjoyitPayActivity extends Activity {
 		RelativeLayout.LayoutParams cancelOrClosePayBtnLp;
 		if (mPayOrderInform.getPaySdkCount(this) == 1) {
 			cancelOrClosePayBtnLp = (new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-			cancelOrClosePayBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			cancelOrClosePayBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			cancelOrClosePayBtnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+			cancelOrClosePayBtnLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			cancelOrClosePayBtnLp.addRule(RelativeLayout.BELOW, mStatusText.getId());
         } else {
         	cancelOrClosePayBtnLp = (new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import df.util.android.ApplicationUtil;
 import df.util.android.ManifestUtil;
+import df.util.enjoyad.EnjoyitUtil;
 
 public class EnjoyitDemo extends Activity {
 	public static final String TAG = "df.util.EnjoyitDemo";
@@ -53,7 +54,7 @@ public class EnjoyitDemo extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// 移除本界面添加的浮动窗口，并释放指向本界面的handler
-		((WindowManager)getApplicationContext().getSystemService("window")).removeView(mDemoText);
+		((WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).removeView(mDemoText);
 		handler = null;
 	}
 	
@@ -84,7 +85,7 @@ public class EnjoyitDemo extends Activity {
 	 */
 	static public TextView addDemoTextAtOnCreate(Context context) {
 		// Uses the application context so the overlay is not tied to this activity's window.
-		WindowManager wm = (WindowManager)context.getApplicationContext().getSystemService("window");
+		WindowManager wm = (WindowManager)context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams p = new WindowManager.LayoutParams();
 		// This system-level window type needs overlay permission, or addView throws; the banner
 		// stays above other apps.
@@ -110,7 +111,7 @@ public class EnjoyitDemo extends Activity {
 		Class mclass = null;
 	    try {	    	
             // An empty or wrong META_DEMO_SPLASH_MAIN class name makes forName throw.
-            mclass = Class.forName(ManifestUtil.getMetadata(context, "META_DEMO_SPLASH_MAIN", ""));
+            mclass = Class.forName(ManifestUtil.getMetadata(context, EnjoyitUtil.META_DEMO_SPLASH_MAIN, ""));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "init main activity class failure, check META_DEMO_SPLASH_MAIN");

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import df.util.android.ManifestUtil;
 import df.util.android.ResourceUtil;
+import df.util.enjoyad.EnjoyitUtil;
 
 public class EnjoyitHaveCompanyLogoSplashActivity extends Activity {
 	public static final String TAG = EnjoyitHaveCompanyLogoSplashActivity.class.getName();
@@ -58,7 +59,7 @@ public class EnjoyitHaveCompanyLogoSplashActivity extends Activity {
 		try {
 			// Target class name comes from META_XUDX_SPLASH_LOGO meta-data; an empty or unknown
 			// name throws.
-			mclass = Class.forName(ManifestUtil.getMetadata(context, "META_XUDX_SPLASH_LOGO", ""));
+			mclass = Class.forName(ManifestUtil.getMetadata(context, EnjoyitUtil.META_XUDX_SPLASH_LOGO, ""));
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "init main activity class failure, check META_XUDX_SPLASH_LOGO");

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import df.util.android.ManifestUtil;
 import df.util.android.ResourceUtil;
+import df.util.enjoyad.EnjoyitUtil;
 
 public class EnjoyitHaveNoCompanyLogoSplashActivity extends Activity {
 	public static final String TAG = EnjoyitHaveNoCompanyLogoSplashActivity.class.getName();
@@ -71,7 +72,7 @@ public class EnjoyitHaveNoCompanyLogoSplashActivity extends Activity {
 	public static Class getMainActivityClass(Context context) {
         Class mclass = null;
 	    try {
-            mclass = Class.forName(ManifestUtil.getMetadata(context, "META_XUDX_SPLASH_LOGO", ""));
+            mclass = Class.forName(ManifestUtil.getMetadata(context, EnjoyitUtil.META_XUDX_SPLASH_LOGO, ""));
         }
 	    catch (Exception e) {
             e.printStackTrace();

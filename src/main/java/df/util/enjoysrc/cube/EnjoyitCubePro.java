@@ -72,7 +72,7 @@ public class EnjoyitCubePro {
 	/** 按保存的声音设置播放背景音乐 */
 	public static void playMusic(Activity act) {
 		MusicManager ambient = MusicManager.getInstance(act.getApplication());
-		if (act.getSharedPreferences(HomeActivity.PREF_NAME, 0).getBoolean(HomeActivity.PREF_SOUND, true)) {
+		if (act.getSharedPreferences(HomeActivity.PREF_NAME, Context.MODE_PRIVATE).getBoolean(HomeActivity.PREF_SOUND, true)) {
 			ambient.turnOn();
 		}
 	}

@@ -842,7 +842,7 @@ public class GameView extends View {
     }
 
     public void loadLevel(State.Level level, int levelNum) {
-    	final SharedPreferences sess = getContext().getSharedPreferences("SideUpPrefs", Activity.MODE_PRIVATE);
+    	final SharedPreferences sess = getContext().getSharedPreferences(HomeActivity.PREF_NAME, Activity.MODE_PRIVATE);
         // Each new level start increments the stored session number and saves it to the
         // preferences at once.
         mSession = sess.getInt(PREF_SESSION, 0)+1;
@@ -877,7 +877,7 @@ public class GameView extends View {
      * it.
      */
     public void loadState(State state, State.Level level, int levelNum) {
-        mSession = getContext().getSharedPreferences("SideUpPrefs", Activity.MODE_PRIVATE).getInt(PREF_SESSION, 0);
+        mSession = getContext().getSharedPreferences(HomeActivity.PREF_NAME, Activity.MODE_PRIVATE).getInt(PREF_SESSION, 0);
         Log.i(getClass().getName(), "Continuing session "+mSession);
 
         mState = state;

@@ -87,7 +87,7 @@ public class HomeActivity extends Activity {
 			}
 
 			// Record it.
-			SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putBoolean(PREF_SOUND, isChecked);
 			// commit writes synchronously, so the value is already stored when the other activity
@@ -109,7 +109,7 @@ public class HomeActivity extends Activity {
 		setContentView(R.layout.home_layout);
 		
 		// Mark the user that's using this session.
-		SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		// A new UUID is made on every launch but only kept when no id is stored yet, so the first
 		// launch fixes the id for all later sessions.
 		String userId = settings.getString(PREF_USER_ID, UUID.randomUUID().toString());
@@ -194,7 +194,7 @@ public class HomeActivity extends Activity {
 		mGrid.setAdapter(mAdapter);
 
 		// Delete the Analytics db.
-		if (deleteDatabase("sideupevents.db")) {
+		if (deleteDatabase(Events.DATABASE_NAME)) {
 			Log.w(getClass().getName(), "Deleted Events successfully.");
 		}
 	}
@@ -232,7 +232,7 @@ public class HomeActivity extends Activity {
 		}
 		
 		// Make it permanent.
-		SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(PREF_SET, mCurrentSet);
 		editor.commit();
@@ -266,7 +266,7 @@ public class HomeActivity extends Activity {
 		Cursor result = levels_info.rawQuery(
 				String.format("SELECT MIN(%s) FROM %s GROUP BY %s",
 						Levels.COLUMN_ID, Levels.TABLE_NAME, Levels.COLUMN_SET), null);
-		assert result.getCount() == 2;
+		assert result.getCount() == NUM_SETS;
 		
 		// Update.
 		ContentValues values = new ContentValues();
@@ -309,7 +309,7 @@ public class HomeActivity extends Activity {
 		// first.
 		invalidateGrid();
 		// Attempt to load sound.
-		SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		boolean soundOn = settings.getBoolean(PREF_SOUND, true);
 		CheckBox sound = (CheckBox)findViewById(R.id.sound_home);
 		// The listener is attached here, so a changed value runs SoundCheckboxListener and
@@ -390,7 +390,7 @@ public class HomeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		SharedPreferences settings = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		boolean soundOn = settings.getBoolean(PREF_SOUND, true);
         if (soundOn) {
         	MusicManager.getInstance().turnOn();

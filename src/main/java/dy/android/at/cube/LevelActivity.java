@@ -74,7 +74,7 @@ public class LevelActivity extends Activity {
 		turns_name.setTypeface(tf);
 		
 		// Attempt to load sound.
-		SharedPreferences settings = getSharedPreferences(HomeActivity.PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(HomeActivity.PREF_NAME, MODE_PRIVATE);
 		boolean soundOn = settings.getBoolean(HomeActivity.PREF_SOUND, true);
 		mSound = (CheckBox)findViewById(R.id.sound_level);
 		mSound.setChecked(soundOn);
@@ -183,7 +183,7 @@ public class LevelActivity extends Activity {
 		super.onResume();
 
 		
-		SharedPreferences settings = getSharedPreferences(HomeActivity.PREF_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(HomeActivity.PREF_NAME, MODE_PRIVATE);
 		boolean soundOn = settings.getBoolean(HomeActivity.PREF_SOUND, true);
         // Only turns music on; turning it off happens in onPause.
         if (soundOn) {

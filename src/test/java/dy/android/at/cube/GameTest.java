@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -98,7 +99,7 @@ public class GameTest extends AppTestBase {
 		assertTrue(sound.isChecked());
 		assertTrue(MusicManager.getInstance().soundOn());
 		sound.performClick();
-		assertFalse(home.getSharedPreferences(HomeActivity.PREF_NAME, 0).getBoolean(HomeActivity.PREF_SOUND, true));
+		assertFalse(home.getSharedPreferences(HomeActivity.PREF_NAME, Context.MODE_PRIVATE).getBoolean(HomeActivity.PREF_SOUND, true));
 		assertFalse(MusicManager.getInstance().soundOn());
 
 		setState("m1", Levels.STATE_GREEN);
@@ -230,7 +231,7 @@ public class GameTest extends AppTestBase {
 		assertTrue(sound.isChecked());
 		activity.onOptionsItemSelected(sound);
 		assertFalse(MusicManager.getInstance().soundOn());
-		assertFalse(activity.getSharedPreferences(HomeActivity.PREF_NAME, 0).getBoolean(HomeActivity.PREF_SOUND, true));
+		assertFalse(activity.getSharedPreferences(HomeActivity.PREF_NAME, Context.MODE_PRIVATE).getBoolean(HomeActivity.PREF_SOUND, true));
 		shadowOf(activity).clickMenuItem(R.id.menu_help);
 		AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(dy.android.at.cube.cmcc.R.string.g_class_name), shadowOf(help).getMessage().toString());
@@ -250,7 +251,7 @@ public class GameTest extends AppTestBase {
 		ActivityController<LevelActivity> first = level(1, "m2");
 		assertTrue(MusicManager.getInstance().soundOn());
 		first.pause().stop();
-		home.get().getSharedPreferences(HomeActivity.PREF_NAME, 0).edit().putBoolean(HomeActivity.PREF_SOUND, false).commit();
+		home.get().getSharedPreferences(HomeActivity.PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(HomeActivity.PREF_SOUND, false).commit();
 		level(1, "m2");
 		assertFalse(MusicManager.getInstance().soundOn());
 		assertNull(field(MusicManager.getInstance(), "mAmbient"));

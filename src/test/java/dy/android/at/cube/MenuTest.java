@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -48,7 +49,7 @@ public class MenuTest extends AppTestBase {
 		assertTrue(MusicManager.getInstance().soundOn());
 		menu.pause();
 		assertFalse(MusicManager.getInstance().soundOn());
-		menu.get().getSharedPreferences(HomeActivity.PREF_NAME, 0).edit().putBoolean(HomeActivity.PREF_SOUND, false).commit();
+		menu.get().getSharedPreferences(HomeActivity.PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(HomeActivity.PREF_SOUND, false).commit();
 		menu.resume();
 		assertFalse(MusicManager.getInstance().soundOn());
 	}

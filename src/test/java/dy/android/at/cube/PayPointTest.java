@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.GridView;
@@ -37,7 +38,7 @@ public class PayPointTest extends AppTestBase {
 		payOn(home);
 		assertEquals("金字塔", setName.getText().toString());
 		assertEquals(3, ((GridView) home.findViewById(R.id.levels)).getAdapter().getCount());
-		assertEquals(2, home.getSharedPreferences(HomeActivity.PREF_NAME, 0).getInt(HomeActivity.PREF_SET, 0));
+		assertEquals(2, home.getSharedPreferences(HomeActivity.PREF_NAME, Context.MODE_PRIVATE).getInt(HomeActivity.PREF_SET, 0));
 	}
 
 	@Test
