@@ -138,22 +138,26 @@ public abstract class AppTestBase {
 	/** Drags the box at cell (x, y) one cell by (dx, dy), then lets the board settle. */
 	public static void drag(GameView game, int x, int y, int dx, int dy) throws Exception {
 		int tile = AppTestBase.<Integer>field(game, "mTile");
-		float cx = (Integer) field(game, "mTileX") + x * tile + tile / 2f;
-		float cy = (Integer) field(game, "mTileY") + y * tile + tile / 2f;
-		touch(game, MotionEvent.ACTION_DOWN, cx, cy);
-		touch(game, MotionEvent.ACTION_MOVE, cx + dx * tile, cy + dy * tile);
-		touch(game, MotionEvent.ACTION_UP, cx + dx * tile, cy + dy * tile);
+		float[] c = center(game, x, y);
+		touch(game, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		touch(game, MotionEvent.ACTION_MOVE, c[0] + dx * tile, c[1] + dy * tile);
+		touch(game, MotionEvent.ACTION_UP, c[0] + dx * tile, c[1] + dy * tile);
 		settle(game);
 	}
 
 	/** A tap on cell (x, y). */
 	public static void tap(GameView game, int x, int y) throws Exception {
-		int tile = AppTestBase.<Integer>field(game, "mTile");
-		float cx = (Integer) field(game, "mTileX") + x * tile + tile / 2f;
-		float cy = (Integer) field(game, "mTileY") + y * tile + tile / 2f;
-		touch(game, MotionEvent.ACTION_DOWN, cx, cy);
-		touch(game, MotionEvent.ACTION_UP, cx, cy);
+		float[] c = center(game, x, y);
+		touch(game, MotionEvent.ACTION_DOWN, c[0], c[1]);
+		touch(game, MotionEvent.ACTION_UP, c[0], c[1]);
 		idle();
+	}
+
+	/** The screen point at the middle of cell (x, y). */
+	private static float[] center(GameView game, int x, int y) throws Exception {
+		int tile = AppTestBase.<Integer>field(game, "mTile");
+		return new float[] { (Integer) field(game, "mTileX") + x * tile + tile / 2f,
+				(Integer) field(game, "mTileY") + y * tile + tile / 2f };
 	}
 
 	private static void touch(View view, int action, float x, float y) {
